@@ -15,6 +15,7 @@ import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockExplodeEvent;
 import org.bukkit.event.entity.EntityExplodeEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
+import org.bukkit.event.server.MapInitializeEvent;
 
 public class CountryListener implements Listener {
 
@@ -34,6 +35,12 @@ public class CountryListener implements Listener {
     @EventHandler
     public void onBlockExplode(BlockExplodeEvent event) {
         event.blockList().removeIf(block -> block.getType() == Material.BEACON);
+    }
+
+    // 새 지도마다 국가 영토 렌더러를 붙임
+    @EventHandler
+    public void onMapInitialize(MapInitializeEvent event) {
+        event.getMap().addRenderer(new TerritoryMapRenderer(plugin));
     }
 
     @EventHandler
