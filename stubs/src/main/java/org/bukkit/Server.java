@@ -114,7 +114,10 @@ public class Server {
             case "look" -> player(w[1]).lookAt(number(w[2]), number(w[3]), number(w[4]));
             case "op" -> player(w[1]).op = true;
             case "give" -> player(w[1]).getInventory().addItem(new ItemStack(Material.valueOf(w[2]), number(w[3])));
-            case "inventory" -> player(w[1]).sendMessage("inventory: " + counts(player(w[1]).getInventory().items));
+            case "inventory" -> {
+                Player player = player(w[1]);
+                player.sendMessage("inventory: " + counts(player.getInventory().items));
+            }
             case "setblock" -> world(w[1]).setType(number(w[2]), number(w[3]), number(w[4]), Material.valueOf(w[5]));
             case "run" -> {
                 return command(player(w[1]), w, 2);
