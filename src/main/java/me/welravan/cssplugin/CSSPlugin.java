@@ -193,7 +193,8 @@ public final class CSSPlugin extends JavaPlugin {
         countryConfig.set("territories", null);
         for (Map.Entry<String, String> entry : chunkTerritoryMap.entrySet()) {
             // YAML paths use '.' as the separator, so dots in a key would create nested sections.
-            String safeKey = entry.getKey().replace(".", "_");
+            // '%' is escaped first, so loadCountryData can undo this exactly.
+            String safeKey = entry.getKey().replace("%", "%25").replace(".", "%2E");
             countryConfig.set("territories." + safeKey, entry.getValue());
         }
 
@@ -237,8 +238,8 @@ public final class CSSPlugin extends JavaPlugin {
         }
         if (countryConfig.getConfigurationSection("territories") != null) {
             for (String key : ((ConfigurationSection) Objects.requireNonNull(countryConfig.getConfigurationSection("territories"))).getKeys(false)) {
-                // Reverses the '.' to '_' replacement made in saveCountryData.
-                String originalKey = key.replace("_", ".");
+                // Reverses the escaping made in saveCountryData.
+                String originalKey = key.replace("%2E", ".").replace("%25", "%");
                 chunkTerritoryMap.put(originalKey, countryConfig.getString("territories." + key));
             }
         }

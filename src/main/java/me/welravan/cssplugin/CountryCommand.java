@@ -262,12 +262,13 @@ public class CountryCommand implements CommandExecutor {
             if (userCountry == null) { player.sendMessage("§e[ CSS ] §c당신은 현재 소속된 국가가 없습니다."); return true; }
 
             // When the leader leaves, the whole country is dissolved for free: leader entry,
-            // capital and every chunk it owns are removed, and every member, leader included,
-            // becomes a fugitive with a null country.
+            // capital, pending invites and every chunk it owns are removed, and every member,
+            // leader included, becomes a fugitive with a null country.
             if (player.getUniqueId().equals(plugin.getCountryLeaderMap().get(userCountry))) {
                 plugin.getCountryLeaderMap().remove(userCountry);
                 plugin.getCountryCapitalBeaconMap().remove(userCountry);
                 plugin.getChunkTerritoryMap().values().removeIf(val -> val.equals(userCountry));
+                plugin.getInviteMap().values().removeIf(val -> val.equals(userCountry));
 
                 // Only values are replaced while iterating over keySet, with no keys added or
                 // removed, so the loop does not change the key set it walks.

@@ -102,6 +102,7 @@ public class CountryListener implements Listener {
 
                     // 3. 패망한 팀 수장직 소멸
                     plugin.getCountryLeaderMap().remove(victimCountry);
+                    plugin.getInviteMap().values().removeIf(victimCountry::equals);
 
                     // Saved right away, so the collapse is persisted before the broadcasts go out.
                     plugin.saveCountryData();
@@ -139,9 +140,9 @@ public class CountryListener implements Listener {
                 // 관련된 추적 보스바가 있다면 즉시 제거
                 for (UUID trackerUUID : new HashSet<>(plugin.getTrackerBars().keySet())) {
                     BossBar bar = plugin.getTrackerBars().get(trackerUUID);
-                    // Bars are matched by the victim's name appearing in the title. trackerTargets
-                    // is left untouched here, so the plugin's timer finishes the cleanup.
-                    if (bar != null && bar.getTitle().contains(victim.getName())) {
+                    // Bars are matched by the hunter's target in trackerTargets, which is left
+                    // untouched here.
+                    if (bar != null && victim.getUniqueId().equals(plugin.getTrackerTargets().get(trackerUUID))) {
                         bar.removeAll();
                         plugin.getTrackerBars().remove(trackerUUID);
                     }

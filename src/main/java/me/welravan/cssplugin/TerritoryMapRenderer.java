@@ -56,10 +56,10 @@ public class TerritoryMapRenderer extends MapRenderer {
 
             // 지도 배율(Zoom 레벨)에 따라 실제 거리를 지도 상의 픽셀 거리로 환산 (Closest: 1, Farthest: 16 등)
             int scaleFactor = getScalePixelDivisor(map.getScale());
-            // Integer division truncates toward zero. For example, diffX -7 at divisor 4 gives -1,
-            // not -2.
-            int pixelX = diffX / scaleFactor;
-            int pixelZ = diffZ / scaleFactor;
+            // Cursor coordinates count half pixels, hence the * 2. Integer division truncates
+            // toward zero. For example, diffX -7 at divisor 4 gives -3, not -4.
+            int pixelX = diffX * 2 / scaleFactor;
+            int pixelZ = diffZ * 2 / scaleFactor;
 
             // 좌표가 지도 범위(-128 ~ 127) 안에 있을 경우에만 커서 생성
             if (pixelX >= -128 && pixelX <= 127 && pixelZ >= -128 && pixelZ <= 127) {
@@ -69,17 +69,19 @@ public class TerritoryMapRenderer extends MapRenderer {
         }
 
         // =================================================================
-        // 4. 국가 영토 픽셀 렌더링 (지도 왼쪽 상단이 0,0이므로 지도 중심에서 64블록 떨어진 곳부터 시작합니다)
+        // 4. 국가 영토 픽셀 렌더링 (지도 왼쪽 상단이 0,0이므로 지도 중심에서 64픽셀만큼의 블록 떨어진 곳부터 시작합니다)
         // =================================================================
-        int startX = mapCenterX - 64;
-        int startZ = mapCenterZ - 64;
+        int scale = getScalePixelDivisor(map.getScale()); // 픽셀 하나가 덮는 블록 수
+        int startX = mapCenterX - 64 * scale;
+        int startZ = mapCenterZ - 64 * scale;
+        int step = Math.max(1, 8 / scale); // 8블록마다 한 번 샘플링
 
-        // 128 픽셀 해상도를 8x8 픽셀 단위로 샘플링
-        for (int x = 0; x < 128; x += 8) {
-            for (int z = 0; z < 128; z += 8) {
+        // 128 픽셀 해상도를 step x step 픽셀 단위로 샘플링
+        for (int x = 0; x < 128; x += step) {
+            for (int z = 0; z < 128; z += step) {
                 // 픽셀 좌표를 월드 블록 좌표로 역산
-                int worldX = startX + x;
-                int worldZ = startZ + z;
+                int worldX = startX + x * scale;
+                int worldZ = startZ + z * scale;
 
                 // 해당 좌표가 속한 청크 키를 추출 (World, ChunkX, ChunkZ 체계와 동기화)
                 Chunk chunk = player.getWorld().getBlockAt(worldX, 64, worldZ).getChunk();
@@ -91,9 +93,9 @@ public class TerritoryMapRenderer extends MapRenderer {
                     // 국가 이름 해시의 홀짝에 따라 팔레트 색상 4번 또는 20번 사용
                     byte colorIndex = (countryName.hashCode() % 2 == 0) ? (byte) 20 : (byte) 4;
 
-                    // 영토에 해당하는 픽셀 채우기 (8x8 크기)
-                    for (int px = 0; px < 8; px++) {
-                        for (int pz = 0; pz < 8; pz++) {
+                    // 영토에 해당하는 픽셀 채우기 (step x step 크기)
+                    for (int px = 0; px < step; px++) {
+                        for (int pz = 0; pz < step; pz++) {
                             canvas.setPixel(x + px, z + pz, colorIndex);
                         }
                     }

@@ -29,6 +29,7 @@ class CSSPluginTest {
     void disableHidesBarsAndSavesTheStateThatTheNextEnableLoads() throws Exception {
         String printed = run(dir,
                 "join Alice world 100 64 100", "join Bob world 120 64 100", "join Dan world 300 64 300", "join Carol world 310 64 300",
+                "join Erin world_nether 100 64 100", "run Erin /국가 생성 중국",
                 "give Alice DIAMOND_BLOCK 1", "give Carol DIAMOND 3", "setblock world 102 65 100 BEACON",
                 "run Alice /국가 생성 한국", "run Dan /국가 생성 일본", "wait",
                 "run Alice /국가 초대 Bob", "run Bob /국가 수락", "run Dan /국가 탈퇴", "run Carol /국가 추적 Dan", "wait",
@@ -39,10 +40,10 @@ class CSSPluginTest {
         String saved = Files.readString(file);
         has(saved, "한국: world,102,65,100", "world,7,6: 한국", "fugitives:\n- ");
         Map<?, ?> state = new Yaml().load(saved);
-        assertEquals(2, ((Map<?, ?>) state.get("players")).size(), saved);
+        assertEquals(3, ((Map<?, ?>) state.get("players")).size(), saved);
 
-        printed = run(dir, "join Bob world 120 64 100", "run Bob /국가 지도");
-        has(printed, "[Bob] §e💡 현재 위치한 청크 소유주: §f한국");
+        printed = run(dir, "join Bob world 120 64 100", "run Bob /국가 지도", "join Erin world_nether 100 64 100", "run Erin /국가 지도");
+        has(printed, "[Bob] §e💡 현재 위치한 청크 소유주: §f한국", "[Erin] §e💡 현재 위치한 청크 소유주: §f중국");
         assertEquals(state, new Yaml().load(Files.readString(file)));
     }
 

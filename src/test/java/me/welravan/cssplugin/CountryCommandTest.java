@@ -94,10 +94,11 @@ class CountryCommandTest {
         String printed = run(dir, "join Alice world 100 64 100", "join Bob world 120 64 100", "join Carol world 140 64 100",
                 "give Bob DIAMOND_BLOCK 3", "run Alice /국가 생성 한국", "wait", "run Alice /국가 초대 Bob", "run Bob /국가 수락", "wait",
                 "run Alice /국가 초대 Carol", "run Carol /국가 수락", "run Bob /국가 탈퇴", "inventory Bob", "wait",
-                "run Carol /국가 탈퇴", "run Alice /국가 탈퇴");
+                "run Carol /국가 탈퇴", "run Alice /국가 초대 Bob", "wait", "run Alice /국가 탈퇴", "run Bob /국가 수락");
         has(printed, "[Bob] §e[ CSS ] §b다이아몬드 블록 3개§a를 지불하고", "[Bob] inventory: empty", "[Alice] §c🏃 [국가 배신] §bBob",
                 "[Carol] §e[ CSS ] §c국가를 탈퇴(배신)하려면", "[broadcast] §c💔 [국가 해체] 수장 §bAlice",
-                "[Carol] §e[ CSS ] §c국가의 수장이 탈퇴하여 국가가 해체되었습니다! 당신은 패잔병이 되었습니다!");
+                "[Carol] §e[ CSS ] §c국가의 수장이 탈퇴하여 국가가 해체되었습니다! 당신은 패잔병이 되었습니다!",
+                "[Bob] §e[ CSS ] §c당신에게 온 국가 초대가 없습니다.");
     }
 
     @Test

@@ -19,7 +19,7 @@ class TerritoryMapRendererTest {
                 "join Dan world 400 64 100", "run Alice /국가 생성 한국", "run Bob /국가 생성 일본", "map Alice");
         String empty = ". . . . . . . . . . . . . . . .\n";
         String claimed = ". . . . . . . . 4 4 20 20 . . . .\n";
-        has(printed, empty.repeat(8) + claimed + claimed + empty.repeat(6) + "cursor 0 0 0 1\ncursor 20 0 0 0\n");
+        has(printed, empty.repeat(8) + claimed + claimed + empty.repeat(6) + "cursor 0 0 0 1\ncursor 40 0 0 0\n");
         assertEquals(3, printed.split("cursor").length, printed);
     }
 }
