@@ -74,7 +74,7 @@ public class TerritoryMapRenderer extends MapRenderer {
         int scale = getScalePixelDivisor(map.getScale()); // 픽셀 하나가 덮는 블록 수
         int startX = mapCenterX - 64 * scale;
         int startZ = mapCenterZ - 64 * scale;
-        int step = Math.max(1, 8 / scale); // 8블록마다 한 번 샘플링
+        int step = Math.max(1, 8 / scale); // 8블록(최소 1픽셀)마다 한 번 샘플링
 
         // 128 픽셀 해상도를 step x step 픽셀 단위로 샘플링
         for (int x = 0; x < 128; x += step) {
