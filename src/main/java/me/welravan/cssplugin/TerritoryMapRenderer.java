@@ -44,6 +44,8 @@ public class TerritoryMapRenderer extends MapRenderer {
         // =================================================================
         int mapCenterX = map.getCenterX(); // 지도 중심의 실제 월드 X좌표
         int mapCenterZ = map.getCenterZ(); // 지도 중심의 실제 월드 Z좌표
+        // 지도 배율(Zoom 레벨)에 따라 실제 거리를 지도 상의 픽셀 거리로 환산 (Closest: 1, Farthest: 16 등)
+        int scaleFactor = getScalePixelDivisor(map.getScale());
 
         for (Player onlinePlayer : Bukkit.getOnlinePlayers()) {
             // 다른 월드에 있거나 나 자신은 제외
@@ -54,8 +56,6 @@ public class TerritoryMapRenderer extends MapRenderer {
             int diffX = onlinePlayer.getLocation().getBlockX() - mapCenterX;
             int diffZ = onlinePlayer.getLocation().getBlockZ() - mapCenterZ;
 
-            // 지도 배율(Zoom 레벨)에 따라 실제 거리를 지도 상의 픽셀 거리로 환산 (Closest: 1, Farthest: 16 등)
-            int scaleFactor = getScalePixelDivisor(map.getScale());
             // Cursor coordinates count half pixels, hence the * 2. Integer division truncates
             // toward zero. For example, diffX -7 at divisor 4 gives -3, not -4.
             int pixelX = diffX * 2 / scaleFactor;
@@ -71,17 +71,16 @@ public class TerritoryMapRenderer extends MapRenderer {
         // =================================================================
         // 4. 국가 영토 픽셀 렌더링 (지도 왼쪽 상단이 0,0이므로 지도 중심에서 64픽셀만큼의 블록 떨어진 곳부터 시작합니다)
         // =================================================================
-        int scale = getScalePixelDivisor(map.getScale()); // 픽셀 하나가 덮는 블록 수
-        int startX = mapCenterX - 64 * scale;
-        int startZ = mapCenterZ - 64 * scale;
-        int step = Math.max(1, 8 / scale); // 8블록(최소 1픽셀)마다 한 번 샘플링
+        int startX = mapCenterX - 64 * scaleFactor;
+        int startZ = mapCenterZ - 64 * scaleFactor;
+        int step = Math.max(1, 8 / scaleFactor); // 8블록(최소 1픽셀)마다 한 번 샘플링
 
         // 128 픽셀 해상도를 step x step 픽셀 단위로 샘플링
         for (int x = 0; x < 128; x += step) {
             for (int z = 0; z < 128; z += step) {
                 // 픽셀 좌표를 월드 블록 좌표로 역산
-                int worldX = startX + x * scale;
-                int worldZ = startZ + z * scale;
+                int worldX = startX + x * scaleFactor;
+                int worldZ = startZ + z * scaleFactor;
 
                 // 해당 좌표가 속한 청크 키를 추출 (World, ChunkX, ChunkZ 체계와 동기화)
                 Chunk chunk = player.getWorld().getBlockAt(worldX, 64, worldZ).getChunk();
