@@ -14,8 +14,6 @@ import org.bukkit.Chunk;
 import org.bukkit.Color;
 import org.bukkit.Particle;
 import org.bukkit.boss.BossBar;
-import org.bukkit.command.PluginCommand;
-import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
@@ -63,7 +61,7 @@ public final class CSSPlugin extends JavaPlugin {
         loadCountryData();
 
         getServer().getPluginManager().registerEvents(new CountryListener(this), this);
-        ((PluginCommand) Objects.requireNonNull(getCommand("국가"))).setExecutor(new CountryCommand(this));
+        Objects.requireNonNull(getCommand("국가")).setExecutor(new CountryCommand(this));
 
         getLogger().info("CSSPlugin이 성공적으로 활성화되었습니다!");
 
@@ -225,26 +223,26 @@ public final class CSSPlugin extends JavaPlugin {
         fugitiveList.clear(); // 로드 시 패잔병 목록 초기화
 
         if (countryConfig.getConfigurationSection("players") != null) {
-            for (String key : ((ConfigurationSection) Objects.requireNonNull(countryConfig.getConfigurationSection("players"))).getKeys(false)) {
+            for (String key : Objects.requireNonNull(countryConfig.getConfigurationSection("players")).getKeys(false)) {
                 // UUID.fromString throws on a key that is not a valid UUID, which aborts the whole
                 // load.
                 playerCountryMap.put(UUID.fromString(key), countryConfig.getString("players." + key));
             }
         }
         if (countryConfig.getConfigurationSection("leaders") != null) {
-            for (String key : ((ConfigurationSection) Objects.requireNonNull(countryConfig.getConfigurationSection("leaders"))).getKeys(false)) {
+            for (String key : Objects.requireNonNull(countryConfig.getConfigurationSection("leaders")).getKeys(false)) {
                 countryLeaderMap.put(key, UUID.fromString(Objects.requireNonNull(countryConfig.getString("leaders." + key))));
             }
         }
         if (countryConfig.getConfigurationSection("territories") != null) {
-            for (String key : ((ConfigurationSection) Objects.requireNonNull(countryConfig.getConfigurationSection("territories"))).getKeys(false)) {
+            for (String key : Objects.requireNonNull(countryConfig.getConfigurationSection("territories")).getKeys(false)) {
                 // Reverses the escaping made in saveCountryData.
                 String originalKey = key.replace("%2E", ".").replace("%25", "%");
                 chunkTerritoryMap.put(originalKey, countryConfig.getString("territories." + key));
             }
         }
         if (countryConfig.getConfigurationSection("capitals") != null) {
-            for (String key : ((ConfigurationSection) Objects.requireNonNull(countryConfig.getConfigurationSection("capitals"))).getKeys(false)) {
+            for (String key : Objects.requireNonNull(countryConfig.getConfigurationSection("capitals")).getKeys(false)) {
                 countryCapitalBeaconMap.put(key, countryConfig.getString("capitals." + key));
             }
         }
