@@ -388,8 +388,8 @@ public class CountryCommand implements CommandExecutor {
 
             player.getInventory().removeItem(new ItemStack(Material.DIAMOND, 3));
 
-            // The bar is created with a placeholder title; the live distance shown later must come
-            // from code that reads the tracker maps, since nothing here updates it.
+            // The bar is created with a placeholder title; the timer in CSSPlugin.onEnable replaces
+            // it with the live distance every second.
             BossBar bossBar = Bukkit.createBossBar("§c🎯 §l" + target.getName() + " §7추적 중 §e| §f거리 계산 중...", BarColor.RED, BarStyle.SEGMENTED_10);
             bossBar.addPlayer(player);
             plugin.getTrackerBars().put(player.getUniqueId(), bossBar);
